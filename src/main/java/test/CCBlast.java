@@ -249,7 +249,7 @@ public class CCBlast implements ICustomCode2 {
                     start = System.currentTimeMillis();
                     writer.write(bytes);
                     writer.flush();
-                    incStat(Stats.BYTESWRITTEN, request.length());
+                    incStat(Stats.BYTESWRITTEN, bytes.length);
                     incStat(Stats.READATTEMPTS);
 
 
