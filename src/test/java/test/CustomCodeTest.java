@@ -3,7 +3,6 @@ package test;
 import com.ibm.rational.test.lt.kernel.action.impl.Container;
 import com.ibm.rational.test.lt.kernel.action.impl.VirtualUser;
 import com.ibm.rational.test.lt.kernel.custom.ICustomCode2;
-import com.ibm.rational.test.lt.kernel.services.ILoopControl;
 import org.junit.jupiter.api.Test;
 
 import java.util.HashSet;
@@ -68,24 +67,11 @@ class CustomCodeTest {
                 () -> new GenerateUserRegistrationData().exec(user, new String[] { "0" }));
     }
 
-    static class LoopUser extends VirtualUser implements ILoopControl {
-        boolean broken = false;
-
-        LoopUser() {
-            super(null);
-        }
-
-        @Override
-        public void breakLoop() {
-            broken = true;
-        }
-    }
-
     @Test
     void breakOutLoopEndsTheEnclosingLoop() {
-        LoopUser loopUser = new LoopUser();
+        VirtualUser loopUser = new VirtualUser(null);
         int iterations = 0;
-        while (!loopUser.broken && iterations < 5) {
+        while (!loopUser.isLoopBroken() && iterations < 5) {
             ++iterations;
             assertNull(new BreakOutLoop().exec(new Container(loopUser, "step", null), new String[0]));
         }

@@ -5,28 +5,11 @@ import com.ibm.rational.test.lt.kernel.action.IContainer;
 import com.ibm.rational.test.lt.kernel.action.impl.KAction;
 import com.ibm.rational.test.lt.kernel.action.impl.VirtualUser;
 import com.ibm.rational.test.lt.kernel.custom.ICustomCode2;
-import com.ibm.rational.test.lt.kernel.services.ILoopControl;
 import com.ibm.rational.test.lt.kernel.statistics.impl.StatTree;
 
 import java.util.Arrays;
 
 public class RunTest {
-
-    /**
-     * A virtual user inside a loop, whose custom code may break that loop.
-     */
-    static class LoopUser extends VirtualUser implements ILoopControl {
-        boolean broken = false;
-
-        LoopUser() {
-            super(null);
-        }
-
-        @Override
-        public void breakLoop() {
-            broken = true;
-        }
-    }
 
     public static void main(String[] args) throws Exception {
         Class<?> type = Class.forName(args[0]);
@@ -38,12 +21,12 @@ public class RunTest {
         Runnable job;
         if (ICustomCode2.class.isAssignableFrom(type)) {
             ICustomCode2 code = (ICustomCode2) type.getConstructor().newInstance();
-            LoopUser user = new LoopUser();
+            VirtualUser user = new VirtualUser(null);
             run = user;
             job = () -> {
-                for (int i = 1; i <= loops && !user.broken; ++i) {
+                for (int i = 1; i <= loops && !user.isLoopBroken(); ++i) {
                     System.out.println(code.exec(user, codeArgs));
-                    if (user.broken) { System.out.println("loop broken after iteration " + i); }
+                    if (user.isLoopBroken()) { System.out.println("loop broken after iteration " + i); }
                 }
             };
         } else {
