@@ -12,11 +12,12 @@ public abstract class KAction implements ITestExecutionServices {
     private final IContainer parent;
 
     // Kept by the outermost action, the run, for every action in it.
-    private final StatTree statTree = new StatTree();
+    private final StatTree statTree;
     private volatile boolean stopRequested = false;
 
     public KAction(IContainer parent, String name, String id) {
         this.parent = parent;
+        this.statTree = parent == null ? new StatTree() : null;
     }
 
     public abstract void execute();
