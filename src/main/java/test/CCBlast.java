@@ -163,7 +163,7 @@ public class CCBlast implements ICustomCode2 {
         /**
          * Set by shutdown and checked once per request cycle.
          */
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
 
         Socket socket = null;
         OutputStream writer;
@@ -186,7 +186,7 @@ public class CCBlast implements ICustomCode2 {
             long start = 0;
             String host;
             try {
-                host = InetAddress.getLocalHost().getHostName();
+                host = InetAddress.getByName(hostname).getHostName();
             } catch (UnknownHostException uhe) {
                 logException(uhe);
                 // On failure the Host header carries an empty name.
@@ -243,7 +243,7 @@ public class CCBlast implements ICustomCode2 {
                 String request = requestSB.append(requestHeaders).toString();
                 try {
                     // The attempt is counted before writing, so failed writes still count.
-                    attemptDataStat.increment();
+                    if (attemptDataStat != null) { attemptDataStat.increment(); }
                     incStat(Stats.WRITEATTEMPTS);
                     // The timing covers both the write and the whole response read.
                     start = System.currentTimeMillis();
@@ -314,8 +314,10 @@ public class CCBlast implements ICustomCode2 {
                             long end = System.currentTimeMillis();
                             // Submits elapsed milliseconds to the range stat and one completion to
                             // the rate stat.
-                            timeDataStat.submitDataPoint(end - start);
-                            completeDataStat.submitDataPoint(1L);
+                            if (rootStat != null) {
+                                timeDataStat.submitDataPoint(end - start);
+                                completeDataStat.submitDataPoint(1L);
+                            }
                             
                             break;
                         }
@@ -412,8 +414,8 @@ public class CCBlast implements ICustomCode2 {
         }
 
         private void incStat(Stats stat, int num) {
-            // With metrics false, no stats are looked up or updated.
-            if (metrics) {
+            // With metrics false or no stat tree, no stats are looked up or updated.
+            if (metrics && rootStat != null) {
                 IScalar theStat = getStat(stat);
                 theStat.increment(num);
             }
