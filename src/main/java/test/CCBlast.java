@@ -8,6 +8,7 @@ import com.ibm.rational.test.lt.kernel.statistics.IStat;
 import com.ibm.rational.test.lt.kernel.statistics.IStatTree;
 import com.ibm.rational.test.lt.kernel.statistics.impl.StatType;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -265,21 +266,22 @@ public class CCBlast implements ICustomCode2 {
                              * Locate the end of the headers and the Content-Length header.
                              * The header can be anywhere in the text of the reply.
                              */
-                            int headerEndPos = lastHeaderEndPos = findString(buffer, headerEndStr, lastHeaderEndPos);
+                            int headerEndPos = lastHeaderEndPos = findString(buffer, result, headerEndStr, Math.max(lastHeaderEndPos, 0));
                             if (headerEndPos == -1) {
-                                lastHeaderEndPos = headerEndPos = findString(buffer, headerEndStr);
+                                lastHeaderEndPos = headerEndPos = findString(buffer, result, headerEndStr);
                             }
 
-                            int contentLengthPos = lastContentLengthPos = findString(buffer, contentLengthStr, lastContentLengthPos);
+                            int contentLengthPos = lastContentLengthPos = findString(buffer, result, contentLengthStr, Math.max(lastContentLengthPos, 0));
                             if (contentLengthPos == -1) {
-                            	lastContentLengthPos = contentLengthPos = findString(buffer,contentLengthStr);
+                            	lastContentLengthPos = contentLengthPos = findString(buffer, result, contentLengthStr);
                             }
 
 
                             if (headerEndPos >= 0) {
-                                // Adds the 4 bytes of CRLFCRLF. For example, a terminator found at
-                                // 120 means the body starts at 124.
-                                headerSize = (headerEndPos + 4);
+                                // Adds the bytes of earlier reads and the 4 bytes of CRLFCRLF. For
+                                // example, a terminator found at 120 of the first read means the body
+                                // starts at 124.
+                                headerSize = (thisnumread - result + headerEndPos + 4);
                             }
 
                             if (contentLengthPos >= 0) {
@@ -325,6 +327,7 @@ public class CCBlast implements ICustomCode2 {
                     // A negative read result means the server closed the stream.
                     if (result < 0) {
                         // connection closed by the server, reconnect on the next pass
+                        close(socket);
                         socket = null;
                     }
                 }
@@ -334,9 +337,17 @@ public class CCBlast implements ICustomCode2 {
                  */
                 catch (Exception e) {
                     logException(e);
-                    // Any failure drops the socket so the next pass reconnects.
+                    // Any failure closes and drops the socket so the next pass reconnects.
+                    close(socket);
                     socket = null;
                 }
+            }
+            close(socket);
+        }
+
+        private void close(Socket socket) {
+            if (socket != null) {
+                try { socket.close(); } catch (IOException e) { logException(e); }
             }
         }
 
@@ -345,28 +356,30 @@ public class CCBlast implements ICustomCode2 {
          * not necessarily the same positions.
          *
          * @param cb
+         * @param length the number of bytes of cb to search
          * @param s
          * @return the first occurrence, or -1 if not present.
          */
-        private int findString(byte cb[], char s[]) {
-            return findString(cb, s, 0);
+        private int findString(byte cb[], int length, char s[]) {
+            return findString(cb, length, s, 0);
         }
 
         /**
          * find the position of a substring in a byte array, starting at the provided position.
          *
          * @param cb
+         * @param length the number of bytes of cb to search
          * @param s
          * @param startPos (Must be zero or greater)
          * @return the first occurrence of the sub string, or -1 if not present.
          */
-        private int findString(byte cb[], char s[], int startPos) {
+        private int findString(byte cb[], int length, char s[], int startPos) {
             // Compares bytes to chars, so only single-byte characters can match. A startPos at or
-            // past cb.length returns -1.
+            // past length returns -1, and so does a match cut off at length.
             int result = -1;
             boolean match = false;
             int j = 0;
-            for (int i = startPos; i <  cb.length && j < s.length; ++i) {
+            for (int i = startPos; i < length && j < s.length; ++i) {
                 if (cb[i] == s[j]) {
                     if (!match) {
                         result = i;
@@ -381,7 +394,7 @@ public class CCBlast implements ICustomCode2 {
                 }
             }
 
-            return result;
+            return (j == s.length) ? result : -1;
         }
 
         public void shutdown() {

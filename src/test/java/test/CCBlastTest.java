@@ -23,21 +23,25 @@ import static org.junit.jupiter.api.Assertions.*;
 @Timeout(30)
 class CCBlastTest {
 
+    static final String OK = "HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nsnoop";
+
     /**
-     * A target on loopback that answers each request of a kept-alive connection with Content-Length,
-     * and counts the bytes of the requests it reads.
+     * A target on loopback that answers the requests of each kept-alive connection with the answers in
+     * turn, and counts the bytes of the requests it reads. A '|' in an answer is a pause between two
+     * writes, and a null answer ends the connection. It counts the connections that the client closes.
      */
     static class Target implements AutoCloseable {
         final ServerSocket server;
         final AtomicLong bytesRead = new AtomicLong();
+        final AtomicLong closedByClient = new AtomicLong();
 
-        Target(int port, boolean headersApart) throws IOException {
+        Target(int port, String... answers) throws IOException {
             server = new ServerSocket(port, 200, InetAddress.getLoopbackAddress());
             daemon(() -> {
                 try {
                     while (true) {
                         Socket socket = server.accept();
-                        daemon(() -> answer(socket, headersApart));
+                        daemon(() -> answer(socket, answers));
                     }
                 } catch (IOException closed) {
                     // the test is over
@@ -45,17 +49,27 @@ class CCBlastTest {
             });
         }
 
-        private void answer(Socket socket, boolean headersApart) {
+        private void answer(Socket socket, String[] answers) {
             try (socket) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
                 OutputStream out = socket.getOutputStream();
+                int n = 0;
                 for (String line; (line = in.readLine()) != null; ) {
                     bytesRead.addAndGet(line.length() + 2);
                     if (!line.isEmpty()) { continue; }
-                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                    if (headersApart) { Thread.sleep(5); }
-                    out.write("snoop".getBytes(StandardCharsets.ISO_8859_1));
+                    String answer = answers[n++ % answers.length];
+                    if (answer == null) {
+                        socket.shutdownOutput();
+                        while (in.read() >= 0) { }
+                        break;
+                    }
+                    String[] parts = answer.split("\\|");
+                    for (int i = 0; i < parts.length; i++) {
+                        if (i > 0) { Thread.sleep(5); }
+                        out.write(parts[i].getBytes(StandardCharsets.ISO_8859_1));
+                    }
                 }
+                closedByClient.incrementAndGet();
             } catch (IOException | InterruptedException e) {
                 // the connection is over
             }
@@ -96,7 +110,7 @@ class CCBlastTest {
 
     @Test
     void blastCountsEveryRequestAndItsBytes() throws IOException {
-        try (Target target = new Target(0, false)) {
+        try (Target target = new Target(0, OK)) {
             StatTree stats = blast(1000, "localhost", "/snoop", "" + target.server.getLocalPort(), "2");
             assertEquals(2, count(stats, "connectionsuccess"));
             assertTrue(count(stats, "readsuccesses") > 0);
@@ -109,11 +123,29 @@ class CCBlastTest {
     }
 
     @Test
-    void blastReadsAnAnswerWhoseBodyComesApart() throws IOException {
-        try (Target target = new Target(0, true)) {
+    void blastReadsAnswersThatComeApartOrChangeSize() throws IOException {
+        String[][] answerSets = {
+                { "HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\n|snoop" },
+                { "HTTP/1.1 200 OK\r\n|Content-Length: 5\r\n\r\nsnoop" },
+                { "HTTP/1.1 200 OK\r\nServer: target\r\nContent-Length: 5\r\n\r\nsnoop", OK } };
+        for (String[] answers : answerSets) {
+            try (Target target = new Target(0, answers)) {
+                StatTree stats = blast(1000, "localhost", "/snoop", "" + target.server.getLocalPort(), "1");
+                assertEquals(1, count(stats, "connectionsuccess"), answers[0]);
+                assertTrue(count(stats, "readsuccesses") > 2, answers[0]);
+                assertEquals(count(stats, "readsuccesses"), count(stats, "Transactions/Completed/Ping"));
+            }
+        }
+    }
+
+    @Test
+    void blastClosesEachConnectionThatTheTargetEnds() throws IOException, InterruptedException {
+        try (Target target = new Target(0, OK, null)) {
             StatTree stats = blast(1000, "localhost", "/snoop", "" + target.server.getLocalPort(), "1");
-            assertTrue(count(stats, "readsuccesses") > 0);
-            assertEquals(count(stats, "readsuccesses"), count(stats, "Transactions/Completed/Ping"));
+            long connections = count(stats, "connectionsuccess");
+            assertTrue(connections > 2);
+            for (int i = 0; i < 100 && target.closedByClient.get() < connections; i++) { Thread.sleep(10); }
+            assertEquals(connections, target.closedByClient.get());
         }
     }
 
@@ -131,7 +163,7 @@ class CCBlastTest {
 
     @Test
     void snoopScheduleBlastsWithOneConnectionAUser() throws IOException {
-        try (Target target = new Target(9080, false)) {
+        try (Target target = new Target(9080, OK)) {
             Schedule_Snoop_Schedule_A1DF576F37EEAFA0D60FB53464666530 schedule =
                     new Schedule_Snoop_Schedule_A1DF576F37EEAFA0D60FB53464666530(null, "test");
             runFor(schedule, 2000, schedule::execute);
