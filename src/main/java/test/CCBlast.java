@@ -244,7 +244,7 @@ public class CCBlast implements ICustomCode2 {
                 String request = requestSB.append(requestHeaders).toString();
                 try {
                     // The attempt is counted before writing, so failed writes still count.
-                    if (attemptDataStat != null) { attemptDataStat.increment(); }
+                    if (rootStat != null) { attemptDataStat.increment(); }
                     incStat(Stats.WRITEATTEMPTS);
                     // The timing covers both the write and the whole response read.
                     start = System.currentTimeMillis();
