@@ -96,7 +96,7 @@ public class CCBlast implements ICustomCode2 {
         }
 
         // array of threads sending requests
-        Blaster[] blasters = (Blaster[])null;
+        Blaster[] blasters = null;
 
         try {
             // One thread per connection. A count of zero starts none and only waits for stop. A
@@ -218,7 +218,7 @@ public class CCBlast implements ICustomCode2 {
                 append(SPACE).
                 append(requestHeaders);
 
-            byte bytes[] = (byte[]) null;
+            byte bytes[] = null;
             try {
                 // Encoded once and resent unchanged on every pass.
                 bytes = requestSB.toString().getBytes(LATIN1);
