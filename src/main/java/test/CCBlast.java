@@ -239,9 +239,6 @@ public class CCBlast implements ICustomCode2 {
                     socket = socketConnect(hostname, port);
                 }
 
-                requestSB.setLength(0);
-
-                String request = requestSB.append(requestHeaders).toString();
                 try {
                     // The attempt is counted before writing, so failed writes still count.
                     if (rootStat != null) { attemptDataStat.increment(); }
