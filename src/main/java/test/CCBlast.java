@@ -278,7 +278,7 @@ public class CCBlast implements ICustomCode2 {
                                 // Adds the bytes of earlier reads and the 4 bytes of CRLFCRLF. For
                                 // example, a terminator found at 120 of the first read means the body
                                 // starts at 124.
-                                headerSize = (thisnumread - result + headerEndPos + 4);
+                                headerSize = (thisnumread - result + headerEndPos + headerEndStr.length);
                             }
 
                             if (contentLengthPos >= 0) {
