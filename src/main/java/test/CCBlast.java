@@ -294,12 +294,12 @@ public class CCBlast implements ICustomCode2 {
                                     len++;
                                 }
 
-                                int l = 1;
+                                int placeValue = 1;
                                 // go back to the start of the integer and figure out contentlength
                                 for (int k = (startPos + len - 1); k >= startPos; --k) {
                                     int num = buffer[k] - '0';
-                                    contentlength += (num * l);
-                                    l = (l * 10);
+                                    contentlength += (num * placeValue);
+                                    placeValue = (placeValue * 10);
                                 }
                                 gotContentLength = true;
                             }
