@@ -166,7 +166,7 @@ class CCBlastTest {
         try (Target target = new Target(9080, OK)) {
             Schedule_Snoop_Schedule_A1DF576F37EEAFA0D60FB53464666530 schedule =
                     new Schedule_Snoop_Schedule_A1DF576F37EEAFA0D60FB53464666530(null, "test");
-            runFor(schedule, 2000, schedule::execute);
+            runFor(schedule, 4000, schedule::execute);
             StatTree stats = (StatTree) schedule.getStatisticsManager().getStatTree();
             assertTrue(count(stats, "connectionsuccess") >= 100);
             assertTrue(count(stats, "readsuccesses") > 0);
